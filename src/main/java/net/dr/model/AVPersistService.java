@@ -107,7 +107,7 @@ public class AVPersistService {
                 try {
                     // Ascending creation order, so each break record closes the segment that began
                     // at the previous break.
-                    List<KeepRecord> records = query.addAscendingOrder("createdAt").find();
+                    List<KeepRecord> records = query.whereEqualTo(KeepRecord.DEVICE, device).addAscendingOrder("createdAt").find();
 
                     KeepRecord last = null;
                     List<PersistAdapter.RecordHistory> historicalRecords = new ArrayList<PersistAdapter.RecordHistory>();
@@ -129,10 +129,9 @@ public class AVPersistService {
                     }
 
                     if (!records.isEmpty()) {
-                        // The open entry starts at the newest record, not the last break. For A,
-                        // B(break), C the result is [(C, null), (A, B)]. No records gives an empty
-                        // list.
-                        PersistAdapter.RecordHistory record = new PersistAdapter.RecordHistory(records.get(records.size() - 1), null);
+                        // The open entry starts at the last break. For A, B(break), C the result
+                        // is [(B, null), (A, B)]. No records gives an empty list.
+                        PersistAdapter.RecordHistory record = new PersistAdapter.RecordHistory(last, null);
                         historicalRecords.add(0, record);
                     }
 

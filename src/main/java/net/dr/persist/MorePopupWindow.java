@@ -2,6 +2,7 @@ package net.dr.persist;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,9 +53,12 @@ public class MorePopupWindow implements View.OnClickListener{
                 context.startActivity(fackback);
                 break;
             case R.id.sms:
+                Intent sms=new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+                sms.putExtra("sms_body", context.getString(R.string.sms_body));
+                context.startActivity(sms);
                 break;
         }
-        // Every item dismisses the window, including sms, which starts nothing.
+        // Every item dismisses the window.
         popupWindow.dismiss();
     }
 }
