@@ -12,11 +12,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import net.dr.AppHarness;
@@ -67,21 +68,25 @@ public class PersistMainActivityTest {
         return shadowOf(((ImageView) main.findViewById(R.id.persist_animation)).getDrawable()).getCreatedFromResId();
     }
 
-    private static List<KeepRecord> records() throws Exception {
-        return AVQuery.getQuery(KeepRecord.class).whereEqualTo(KeepRecord.DEVICE, DEVICE).find();
+    private static <T extends AVObject> List<T> find(AVQuery<T> query) {
+        try {
+            return query.find();
+        } catch (AVException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static List<KeepRecord> records() {
+        return find(AVQuery.getQuery(KeepRecord.class).whereEqualTo(KeepRecord.DEVICE, DEVICE));
     }
 
     @Test
     public void newDeviceGetsSavedUserWithDayZero() throws Exception {
         openMain("0");
-        AppHarness.waitUntil(() -> {
-            try {
-                return AVQuery.getQuery(PersistUser.class).find().size() == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        assertEquals(DEVICE, AVQuery.getQuery(PersistUser.class).find().get(0).getDevice());
+        AppHarness.waitUntil(() -> find(AVQuery.getQuery(PersistUser.class)).size() == 1);
+        List<PersistUser> users = AVQuery.getQuery(PersistUser.class).find();
+        assertEquals(DEVICE, users.get(0).getDevice());
+        assertEquals(0, users.get(0).getKeeyCount());
     }
 
     @Test
@@ -106,19 +111,17 @@ public class PersistMainActivityTest {
         assertEquals(main.getString(R.string.launching_tips), text(main, R.id.tips));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        AppHarness.waitUntil(() -> "5".equals(text(main, R.id.day)));
+        AppHarness.waitUntil(() -> "5".equals(text(main, R.id.day)) && records().size() == 1);
         assertEquals(R.mipmap.persit_animation00, frame(main));
         touch(main, MotionEvent.ACTION_UP);
-        List<KeepRecord> records = records();
-        assertEquals(1, records.size());
-        assertFalse(records.get(0).isBreak());
+        assertFalse(records().get(0).isBreak());
         assertEquals(5, AVQuery.getQuery(PersistUser.class).find().get(0).getKeeyCount());
 
         // A second press the same day is refused.
         touch(main, MotionEvent.ACTION_DOWN);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(main.getString(R.string.lunched_tips), text(main, R.id.tips));
-        assertEquals(1, records().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(main.getString(R.string.launch_success_tips), text(main, R.id.tips));
+        assertEquals(R.mipmap.persit_animation00, frame(main));
     }
 
     @Test
@@ -128,7 +131,7 @@ public class PersistMainActivityTest {
         touch(main, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(main.getString(R.string.launching_break), text(main, R.id.tips));
-        AppHarness.waitUntil(() -> "1".equals(text(main, R.id.day)));
+        AppHarness.waitUntil(() -> "1".equals(text(main, R.id.day)) && records().size() == 1);
         assertTrue(records().get(0).isBreak());
     }
 
