@@ -106,11 +106,7 @@ public class AVObject implements Parcelable {
                 objectId = UUID.randomUUID().toString();
                 createdAt = new Date();
             }
-            Map<String, AVObject> table = STORE.get(className);
-            if (table == null) {
-                table = new LinkedHashMap<>();
-                STORE.put(className, table);
-            }
+            Map<String, AVObject> table = STORE.computeIfAbsent(className, name -> new LinkedHashMap<>());
             synchronized (fields) {
                 table.put(objectId, copy());
             }

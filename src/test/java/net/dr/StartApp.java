@@ -39,11 +39,7 @@ public class StartApp {
         Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
         final TextView day = (TextView) main.findViewById(R.id.day);
-        long end = System.currentTimeMillis() + 10000;
-        while (day.getText().length() == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppHarness.waitUntil(() -> day.getText().length() > 0);
         System.out.println("day:  " + day.getText());
         System.out.println("rank: " + ((TextView) main.findViewById(R.id.rank)).getText());
         System.out.println("tips: " + ((TextView) main.findViewById(R.id.tips)).getText());
