@@ -96,8 +96,10 @@ public class PersistMainActivity extends HeaderActivity implements View.OnClickL
                 // The button stays disabled until the rewind reaches frame 0.
                 findViewById(R.id.launch_button).setEnabled(false);
                 int index = (Integer) msg.obj;
-                // At index 0 or 50 there are no frames to rewind.
-                if(index==0||index==ANIMATION_COUNT){
+                // At index 0 there are no frames to rewind, so the button is enabled at once; from 50
+                // the rewind runs as from any other index.
+                if(index==0){
+                    findViewById(R.id.launch_button).setEnabled(true);
                     return;
                 }
                 Message message = Message.obtain();

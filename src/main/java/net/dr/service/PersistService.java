@@ -54,7 +54,7 @@ public class PersistService {
     public User saveUser(String device)
     {
         User user = new User();
-        user.setName("default"+(int)Math.random());
+        user.setName("default"+(int)(Math.random()*1000));
         user.setDevice(device);
         // The config's create time is set one day back, so checkBetweenOne treats today as the day
         // after it.

@@ -156,4 +156,19 @@ public class PersistMainActivityTest {
         assertEquals(0, records().size());
         assertEquals("2", text(main, R.id.day));
     }
+
+    @Test
+    public void releaseJustBeforeTheLastFrameRewindsAndEnablesTheButton() throws Exception {
+        storeUser(DEVICE, 2, 1);
+        PersistMainActivity main = openMain("2");
+        touch(main, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(490));
+        assertEquals(R.mipmap.persit_animation49, frame(main));
+        touch(main, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(main.getString(R.string.launching_failed_tips), text(main, R.id.tips));
+        assertTrue(main.findViewById(R.id.launch_button).isEnabled());
+        assertEquals(R.mipmap.persit_animation00, frame(main));
+        assertEquals(0, records().size());
+    }
 }
