@@ -67,7 +67,7 @@ public class AVPersistService {
                         public int compare(PersistUser lhs, PersistUser rhs) {
                             // Sorts in descending order, so a count of 5 comes before 3. Equal
                             // counts keep the order find() returned, because the sort is stable.
-                            return rhs.getKeeyCount() - lhs.getKeeyCount();
+                            return rhs.getKeepCount() - lhs.getKeepCount();
                         }
                     });
 

@@ -36,7 +36,7 @@ public class PersistUser extends AVObject {
         * Reads and writes the local value. The stored count changes only after save.
         */
        public void incrementKeepCount(){
-           setKeepCount(getKeeyCount()+1);
+           setKeepCount(getKeepCount()+1);
        }
 
     public int getWorldRank() {
@@ -79,7 +79,7 @@ public class PersistUser extends AVObject {
            put(KEEP_COUNT, keepCount);
        }
 
-       public int getKeeyCount() {
+       public int getKeepCount() {
            return getInt(KEEP_COUNT);
        }
 

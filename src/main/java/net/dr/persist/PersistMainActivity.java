@@ -178,7 +178,7 @@ public class PersistMainActivity extends HeaderActivity implements View.OnClickL
             return;
         }
         this.user=user;
-        day.setText(Integer.toString(user.getKeeyCount()));
+        day.setText(Integer.toString(user.getKeepCount()));
         rank.setText(Integer.toString(user.getWorldRank()));
 
         if(PersistTools.isToday(user.getLastKeepTime(),new Date())){
@@ -214,7 +214,7 @@ public class PersistMainActivity extends HeaderActivity implements View.OnClickL
     private void launch(){
         // Launch needs a loaded user and is refused only when the count is non-zero and the last
         // keep time is today. A zero count allows launching again.
-        if(user!=null&&!(user.getKeeyCount()!=0&&PersistTools.isToday(user.getLastKeepTime(),new Date()))) {
+        if(user!=null&&!(user.getKeepCount()!=0&&PersistTools.isToday(user.getLastKeepTime(),new Date()))) {
             startPersistAnimation();
         }
     }

@@ -76,7 +76,7 @@ public class AVPersistServiceTest {
         user("cloud-device", 5);
         user("d", 5);
         PersistUser found = query("cloud-device");
-        assertEquals(5, found.getKeeyCount());
+        assertEquals(5, found.getKeepCount());
         assertEquals(2, found.getWorldRank());
         assertEquals(1, query("b").getWorldRank());
         assertEquals(4, query("a").getWorldRank());
@@ -112,7 +112,7 @@ public class AVPersistServiceTest {
         PersistUser user = user("cloud-device", 1);
         user.incrementKeepCount();
         await(done -> service.updateUser(user, () -> done.accept(null)));
-        assertEquals(2, query("cloud-device").getKeeyCount());
+        assertEquals(2, query("cloud-device").getKeepCount());
 
         KeepRecord record = new KeepRecord();
         record.setDevice("cloud-device");

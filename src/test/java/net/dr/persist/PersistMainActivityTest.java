@@ -86,7 +86,7 @@ public class PersistMainActivityTest {
         AppHarness.waitUntil(() -> find(AVQuery.getQuery(PersistUser.class)).size() == 1);
         List<PersistUser> users = AVQuery.getQuery(PersistUser.class).find();
         assertEquals(DEVICE, users.get(0).getDevice());
-        assertEquals(0, users.get(0).getKeeyCount());
+        assertEquals(0, users.get(0).getKeepCount());
     }
 
     @Test
@@ -115,7 +115,7 @@ public class PersistMainActivityTest {
         assertEquals(R.mipmap.persit_animation00, frame(main));
         touch(main, MotionEvent.ACTION_UP);
         assertFalse(records().get(0).isBreak());
-        assertEquals(5, AVQuery.getQuery(PersistUser.class).find().get(0).getKeeyCount());
+        assertEquals(5, AVQuery.getQuery(PersistUser.class).find().get(0).getKeepCount());
 
         // A second press the same day is refused.
         touch(main, MotionEvent.ACTION_DOWN);
