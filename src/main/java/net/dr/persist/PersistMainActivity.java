@@ -151,10 +151,10 @@ public class PersistMainActivity extends HeaderActivity implements View.OnClickL
         rank= (TextView) findViewById(R.id.rank);
         tips= (TextView) findViewById(R.id.tips);
         persist_animation= (ImageView) findViewById(R.id.persist_animation);
-        loadUesr();
+        loadUser();
     }
 
-    private void loadUesr(){
+    private void loadUser(){
         final String device= PersistTools.getMyDeviceId(this);
         AVPersistService.getInstance().query(device, new AVPersistService.OnPersistQueryListener() {
             @Override
@@ -263,7 +263,7 @@ public class PersistMainActivity extends HeaderActivity implements View.OnClickL
             public void onComplete() {
                 // Reloading after the update refreshes the day and rank views from the stored
                 // user.
-                loadUesr();
+                loadUser();
             }
         });
     }
