@@ -38,7 +38,7 @@ public class PersistService {
     /**
      * Synchronized so concurrent first calls build only one instance and one session.
      */
-    public synchronized static PersistService getInstances() {
+    public synchronized static PersistService getInstance() {
         if (service == null) {
             service = new PersistService();
         }

@@ -30,7 +30,7 @@ public class PersistServiceTest {
     @Before
     public void setUp() throws Exception {
         AppHarness.freshDevice("local-device");
-        service = PersistService.getInstances();
+        service = PersistService.getInstance();
     }
 
     /** A session of its own on the app's database, so reads come from the tables. */
