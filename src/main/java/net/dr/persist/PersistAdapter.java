@@ -100,14 +100,14 @@ public class PersistAdapter extends BaseAdapter {
          * days. Start 09:00 and end 21:00 three days later gives 3.5 + 1 = 4.5, shown as 4.
          */
         public int getCount(){
-            Calendar startCalender=Calendar.getInstance();
-            startCalender.setTime(start.getKeepTime());
-            Calendar endCalender=Calendar.getInstance();
+            Calendar startCalendar=Calendar.getInstance();
+            startCalendar.setTime(start.getKeepTime());
+            Calendar endCalendar=Calendar.getInstance();
             if (end!=null) {
-                endCalender.setTime(end.getKeepTime());
+                endCalendar.setTime(end.getKeepTime());
             }
-            endCalender.add(Calendar.DATE,1);
-            return (int)((endCalender.getTimeInMillis()-startCalender.getTimeInMillis())/1000/60/60/24);
+            endCalendar.add(Calendar.DATE,1);
+            return (int)((endCalendar.getTimeInMillis()-startCalendar.getTimeInMillis())/1000/60/60/24);
         }
 
         private String getDateString(Date date){

@@ -22,13 +22,13 @@ public class PersistTools {
     }
     public static boolean checkBetweenOne(Date last,Date now)
     {
-        Calendar lastcalendar = Calendar.getInstance();
-        lastcalendar.setTime(last);
+        Calendar lastCalendar = Calendar.getInstance();
+        lastCalendar.setTime(last);
         Calendar nowCalendar = Calendar.getInstance();
         nowCalendar.setTime(now);
         // the day after "last" must be the same calendar day as "now"
-        lastcalendar.add(Calendar.DAY_OF_YEAR, 1);
-        return (lastcalendar.get(Calendar.YEAR)==nowCalendar.get(Calendar.YEAR))&&(lastcalendar.get(Calendar.DAY_OF_YEAR)==nowCalendar.get(Calendar.DAY_OF_YEAR));
+        lastCalendar.add(Calendar.DAY_OF_YEAR, 1);
+        return (lastCalendar.get(Calendar.YEAR)==nowCalendar.get(Calendar.YEAR))&&(lastCalendar.get(Calendar.DAY_OF_YEAR)==nowCalendar.get(Calendar.DAY_OF_YEAR));
     }
 
     public static boolean checkUp(Date date)
@@ -37,11 +37,11 @@ public class PersistTools {
     }
     public static boolean isToday(Date last,Date now)
     {
-        Calendar lastcalendar = Calendar.getInstance();
-        lastcalendar.setTime(last);
+        Calendar lastCalendar = Calendar.getInstance();
+        lastCalendar.setTime(last);
         Calendar nowCalendar = Calendar.getInstance();
         nowCalendar.setTime(now);
         // True for any two times on the same calendar day in the default time zone.
-        return (lastcalendar.get(Calendar.YEAR)==nowCalendar.get(Calendar.YEAR))&&(lastcalendar.get(Calendar.DAY_OF_YEAR)==nowCalendar.get(Calendar.DAY_OF_YEAR));
+        return (lastCalendar.get(Calendar.YEAR)==nowCalendar.get(Calendar.YEAR))&&(lastCalendar.get(Calendar.DAY_OF_YEAR)==nowCalendar.get(Calendar.DAY_OF_YEAR));
     }
 }
