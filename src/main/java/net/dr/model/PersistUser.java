@@ -21,7 +21,7 @@ public class PersistUser extends AVObject {
        /**
         * AVObject subclasses that are parcelled use the library's shared creator.
         */
-       public static final Parcelable.Creator CREATOR = com.avos.avoscloud.AVObject.AVObjectCreator.instance;
+       public static final Parcelable.Creator CREATOR = AVObject.AVObjectCreator.instance;
        
        /**
         * Not stored with put, so this value is never saved. query() sets it on the local object
